@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.norvino.audioconverter.musicconverter.ads.AdIntegration;
 import com.audiocompressor.mp3compressor.compressmp3.R;
+import com.renbemex.audioconverter.mp3compressor.ImageFilePath;
+import com.renbemex.audioconverter.mp3compressor.Util;
+import com.renbemex.audioconverter.mp3compressor.activities.CompressionActivity;
 import com.vincent.filepicker.activity.AudioPickActivity;
 
 import java.io.File;

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvino.audioconverter.musicconverter.ads.InterstialClass;
 import com.audiocompressor.mp3compressor.compressmp3.R;
+import com.renbemex.audioconverter.mp3compressor.activities.MainActivity;
 
 /**
  * Splash screen: starts the interstitial load, then moves to MainActivity when the rotate

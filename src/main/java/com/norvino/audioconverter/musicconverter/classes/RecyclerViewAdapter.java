@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.audiocompressor.mp3compressor.compressmp3.R;
+import com.renbemex.audioconverter.mp3compressor.classes.HolderClass;
 
 import java.util.ArrayList;
 

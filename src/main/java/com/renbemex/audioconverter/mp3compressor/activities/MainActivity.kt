@@ -118,7 +118,7 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
         val id = item.itemId
         when (id) {
             R.id.nav_about_us -> {
-                startActivity(Intent(this , AboutUsActivity :: class.java))
+                startActivity(Intent(this , AboutusActivity :: class.java))
             }
 
             R.id.nav_compressed_audios -> {

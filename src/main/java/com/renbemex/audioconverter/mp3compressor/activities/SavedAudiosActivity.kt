@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renbemex.audioconverter.mp3compressor.R
 import com.renbemex.audioconverter.mp3compressor.classes.HolderClass
 import com.renbemex.audioconverter.mp3compressor.classes.RecyclerViewAdapter
-import com.renbemex.audioconverter.mp3compressor.databinding.ActivitySaveItemsBinding
+import com.renbemex.audioconverter.mp3compressor.databinding.SaveItemsLayoutBinding
 import java.io.File
 import java.util.Collections
 
@@ -42,7 +42,7 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
     var savedList: ArrayList<HolderClass>? = null
     var mFile: File? = null
 
-    private var binding: ActivitySaveItemsBinding? = null
+    private var binding: SaveItemsLayoutBinding? = null
 
     private var currentDirectory: File = File("/")
 
@@ -53,7 +53,7 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivitySaveItemsBinding.inflate(layoutInflater)
+        binding = SaveItemsLayoutBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
 
         savedList = ArrayList()
@@ -82,7 +82,7 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
         }
         when (item.itemId) {
             R.id.nav_about_us -> {
-                val intent = Intent(this, AboutUsActivity::class.java)
+                val intent = Intent(this, AboutusActivity::class.java)
                 startActivity(intent)
             }
             R.id.nav_exit -> finishAffinity()

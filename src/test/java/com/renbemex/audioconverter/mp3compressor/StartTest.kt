@@ -1,0 +1,46 @@
+package com.renbemex.audioconverter.mp3compressor
+
+import android.content.Intent
+import android.os.Looper
+import com.renbemex.audioconverter.mp3compressor.activities.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The start: the launcher activity opens the main screen after 2 s. Run alone, it is the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private fun launcher(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    }
+
+    @Test
+    fun launcherSplashOpensMainScreenAfterTwoSeconds() {
+        val intent = launcher()
+        @Suppress("UNCHECKED_CAST")
+        val splashClass = Class.forName(intent.component!!.className) as Class<android.app.Activity>
+        val splash = Robolectric.buildActivity(splashClass, intent).setup().get()
+        println("Started ${splashClass.simpleName} from the manifest's launcher intent")
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900))
+        assertNull(shadowOf(splash).peekNextStartedActivity())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(splash.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertFalse(main.isFinishing)
+        println("After 2 s: ${main.javaClass.simpleName} is open")
+    }
+}
