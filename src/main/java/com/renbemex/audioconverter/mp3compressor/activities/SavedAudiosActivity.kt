@@ -140,7 +140,7 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
             // denial.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mFile = File(
-                    Environment.getExternalStorageDirectory(),
+                    getExternalFilesDir(null),
                     "CompressedAudio/"
                 )
                 println(mFile!!.absolutePath)

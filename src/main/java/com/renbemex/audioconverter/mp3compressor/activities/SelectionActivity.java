@@ -27,6 +27,7 @@ import com.renbemex.audioconverter.mp3compressor.PrefKeys;
 import com.renbemex.audioconverter.mp3compressor.R;
 import com.renbemex.audioconverter.mp3compressor.databinding.ActivitySelectionBinding;
 import com.renbemex.audioconverter.mp3compressor.files.ExtensionsKt;
+import com.vincent.filepicker.activity.AudioPickActivity;
 import com.vincent.filepicker.filter.entity.AudioFile;
 
 import java.io.File;
@@ -52,6 +53,7 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
     public ArrayList<AudioFile> mselectedAudiosList;
     public ActionBarDrawerToggle mDrawerTogle;
     Button btn_select_single_audio;
+    Button btn_select_multi_audio;
     Button btn_continue;
     int flag;
     Uri mInputfilepath;
@@ -82,6 +84,8 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
 
         btn_select_single_audio = findViewById(R.id.btn_select_single_audio);
         btn_select_single_audio.setOnClickListener(this);
+        btn_select_multi_audio = findViewById(R.id.btn_select_multi_audio);
+        btn_select_multi_audio.setOnClickListener(this);
         btn_continue.setOnClickListener(this);
 
         if (getSupportActionBar() != null) {
@@ -220,6 +224,13 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
                 mLastClickTime = SystemClock.elapsedRealtime();
                 flag=1;
                 pickAudio();
+                break;
+
+            case R.id.btn_select_multi_audio:
+                Intent pickIntent = new Intent(this, AudioPickActivity.class);
+                pickIntent.putExtra("IsNeedRecorder", true);
+                pickIntent.putExtra("MaxNumber", 9);
+                startActivityForResult(pickIntent, 768);
                 break;
 
             case R.id.btn_continue:
