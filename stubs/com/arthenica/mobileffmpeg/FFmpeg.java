@@ -85,7 +85,7 @@ public class FFmpeg {
         synchronized void cancel() {
             cancelled = true;
             if (process != null) {
-                process.destroy();
+                process.destroyForcibly();
             }
         }
     }

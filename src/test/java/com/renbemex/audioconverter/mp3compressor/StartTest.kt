@@ -1,8 +1,9 @@
 package com.renbemex.audioconverter.mp3compressor
 
-import android.content.Intent
+import android.app.Activity
 import android.os.Looper
 import com.renbemex.audioconverter.mp3compressor.activities.MainActivity
+import com.renbemex.audioconverter.mp3compressor.activities.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,16 +20,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
-    private fun launcher(): Intent {
-        val app = RuntimeEnvironment.getApplication()
-        return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-    }
-
     @Test
     fun launcherSplashOpensMainScreenAfterTwoSeconds() {
-        val intent = launcher()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
-        val splashClass = Class.forName(intent.component!!.className) as Class<android.app.Activity>
+        val splashClass = Class.forName(intent.component!!.className) as Class<Activity>
         val splash = Robolectric.buildActivity(splashClass, intent).setup().get()
         println("Started ${splashClass.simpleName} from the manifest's launcher intent")
 
@@ -42,5 +39,15 @@ class StartTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         assertFalse(main.isFinishing)
         println("After 2 s: ${main.javaClass.simpleName} is open")
+    }
+
+    @Test
+    fun backIsIgnoredOnTheSplash() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash.onBackPressed()
+        assertFalse(splash.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(MainActivity::class.java.name,
+            shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }
