@@ -27,8 +27,11 @@ import java.time.Duration
 class SelectionTest {
 
     private fun startSelection(): SelectionActivity {
-        // The tap guard is shared by every instance and measures from the last accepted tap.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
+        // The tap guard is static, and Robolectric's clock starts again at 100 ms in each test:
+        // the guard starts from 0 as in a new process, and the clock moves past its first second.
+        SelectionActivity::class.java.getDeclaredField("mLastClickTime")
+            .apply { isAccessible = true }.setLong(null, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return Robolectric.buildActivity(SelectionActivity::class.java).setup().get()
     }
 
