@@ -34,8 +34,11 @@ public class AudioPickActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         maxNumber = getIntent().getIntExtra("MaxNumber", 9);
+        collect(Environment.getExternalStorageDirectory());
         ArrayList<String> names = new ArrayList<>();
-        collect(Environment.getExternalStorageDirectory(), names);
+        for (AudioFile audioFile : audioFiles) {
+            names.add(new File(audioFile.getPath()).getName());
+        }
 
         listView = new ListView(this);
         listView.setId(android.R.id.list);
@@ -62,7 +65,7 @@ public class AudioPickActivity extends AppCompatActivity {
         setContentView(layout);
     }
 
-    private void collect(File dir, ArrayList<String> names) {
+    private void collect(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
@@ -70,10 +73,9 @@ public class AudioPickActivity extends AppCompatActivity {
         Arrays.sort(files);
         for (File file : files) {
             if (file.isDirectory()) {
-                collect(file, names);
+                collect(file);
             } else if (isAudio(file.getName())) {
                 audioFiles.add(new AudioFile(file.getAbsolutePath()));
-                names.add(file.getName());
             }
         }
     }

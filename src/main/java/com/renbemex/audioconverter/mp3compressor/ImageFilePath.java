@@ -31,21 +31,19 @@ public class ImageFilePath {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 }
                 return getDataColumn(context, ContentUris.withAppendedId(contentUri,
-                        Long.parseLong(split[1])), null, null);
+                        Long.parseLong(split[1])));
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-            return getDataColumn(context, uri, null, null);
+            return getDataColumn(context, uri);
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
         return null;
     }
 
-    private static String getDataColumn(Context context, Uri uri, String selection,
-                                        String[] selectionArgs) {
+    private static String getDataColumn(Context context, Uri uri) {
         String[] projection = {MediaStore.MediaColumns.DATA};
-        try (Cursor cursor = context.getContentResolver().query(uri, projection, selection,
-                selectionArgs, null)) {
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
             }
