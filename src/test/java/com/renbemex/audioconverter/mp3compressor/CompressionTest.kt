@@ -73,15 +73,25 @@ class CompressionTest {
         activity.findViewById<View>(R.id.btn_64kbps).performClick()
         activity.findViewById<View>(R.id.btn_compress_audio).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitOnMain { savedScreenOpened(activity) }
 
+        // One run after the other: the saved screen opens once both have ended, each dialog closed.
         assertEquals("Successfully Compressed", ShadowToast.getTextOfLatestToast())
-        assertTrue(savedScreenOpened(activity))
-        val dir = outputDir(activity)
-        waitOnMain { dir.list()?.size == 2 && dir.listFiles()!!.all { runCatching { bitrateKbps(it) }.isSuccess } }
-        val outputs = dir.listFiles()!!.sortedBy { it.name }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        val outputs = outputDir(activity).listFiles()!!.sortedBy { it.name }
+        assertEquals(2, outputs.size)
         assertTrue(outputs[0].name.matches(Regex("first-\\d+\\.mp3")))
         assertTrue(outputs[1].name.matches(Regex("second-\\d+\\.mp3")))
         outputs.forEach { assertEquals(64, bitrateKbps(it)) }
+    }
+
+    @Test
+    fun withNoBitrateTappedTheHighlightedDefault256IsUsed() {
+        startSingle(File(music, "song.mp3")).findViewById<View>(R.id.btn_16kbps).performClick()
+        val activity = startSingle(makeAudio(File(music, "song.mp3")))
+        activity.findViewById<View>(R.id.btn_compress_audio).performClick()
+        waitOnMain { savedScreenOpened(activity) }
+        assertEquals(256, bitrateKbps(outputDir(activity).listFiles()!!.single()))
     }
 
     @Test

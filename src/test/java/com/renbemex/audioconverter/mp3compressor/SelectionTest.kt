@@ -93,6 +93,24 @@ class SelectionTest {
     }
 
     @Test
+    fun aCancelledSingleAudioPickAfterAListPickKeepsTheList() {
+        val selection = startSelection()
+        selection.findViewById<View>(R.id.btn_select_multi_audio).performClick()
+        val listPick = shadowOf(selection).nextStartedActivityForResult
+        shadowOf(selection).receiveResult(listPick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("ResultPickAudio", arrayListOf(AudioFile("/music/a.mp3"))))
+        selection.findViewById<View>(R.id.btn_select_single_audio).performClick()
+        val singlePick = shadowOf(selection).nextStartedActivityForResult
+        shadowOf(selection).receiveResult(singlePick.intent, Activity.RESULT_CANCELED, null)
+
+        selection.findViewById<View>(R.id.btn_continue).performClick()
+        val compress = shadowOf(selection).nextStartedActivity
+        assertEquals(2, compress.getIntExtra("option", 0))
+        assertEquals(listOf("/music/a.mp3"),
+            compress.getParcelableArrayListExtra<AudioFile>("audio_uri")!!.map { it.path })
+    }
+
+    @Test
     fun anEmptyListPickAsksForOneFileAndHidesContinue() {
         val selection = startSelection()
         selection.findViewById<View>(R.id.btn_select_multi_audio).performClick()

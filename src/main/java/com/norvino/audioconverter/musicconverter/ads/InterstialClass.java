@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Wraps one InterstitialAd that reloads itself after every listener event.
+ * Wraps one InterstitialAd that reloads itself after every listener event but a successful load.
  */
 public class InterstialClass {
     InterstitialAd mInterstitialAd;
@@ -29,8 +29,8 @@ public class InterstialClass {
         mInterstitialAd.setAdUnitId(context.getString(R.string.intitstial_ad_unit_id));
         mInterstitialAd.loadAd(adRequest);
 
-        // Every callback, including onAdLoaded, issues a fresh loadAd with the same request, so
-        // loading repeats after each success or failure.
+        // Every callback but onAdLoaded issues a fresh loadAd with the same request, so a loaded
+        // ad waits to be shown and loading repeats after each failure.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -60,11 +60,9 @@ public class InterstialClass {
                 super.onAdOpened();
             }
 
-            // Loading again on success starts yet another request as soon as one finishes.
+            // A loaded ad is kept until it is shown; no new request replaces it.
             @Override
             public void onAdLoaded() {
-                mInterstitialAd.loadAd(adRequest);
-
                 super.onAdLoaded();
             }
         });

@@ -39,7 +39,7 @@ import java.util.regex.Pattern
 
 class CompressionActivity : AppCompatActivity(), View.OnClickListener {
     private var binding: ActivityCompressionBinding? = null
-    private val tempFilePath = "/storage/emulated/0/temp.mp3"
+    private val tempFilePath: String get() = File(getExternalFilesDir(null), "temp.mp3").path
     private lateinit var audioUri: Uri
 
     var mDrawerTogle: ActionBarDrawerToggle? = null
@@ -91,6 +91,7 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
         drawerLayout = findViewById(R.id.drawerLayout)
         btn_defaultvalue = findViewById(R.id.btn_defaultvalue)
         btn_defaultvalue?.setBackgroundResource(R.drawable.ic_quality_hover)
+        COMPRESS_BITRATE = "256"
         btn_256kbps = findViewById(R.id.btn_256kbps)
         btn_128kbps = findViewById(R.id.btn_128kbps)
         btn_64kbps = findViewById(R.id.btn_64kbps)
@@ -186,8 +187,8 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
                 btn_48kbps!!.setBackgroundResource(R.drawable.ic_quality_select)
                 btn_24kbps!!.setBackgroundResource(R.drawable.ic_quality_select)
                 btn_16kbps!!.setBackgroundResource(R.drawable.ic_quality_select)
-                // The default button picks the same 256 kbps rate as btn_256kbps. Until any
-                // quality button is pressed, COMPRESS_BITRATE keeps its companion value of "3".
+                // The default button picks the same 256 kbps rate as btn_256kbps, which onCreate
+                // also sets while it shows this button selected.
                 COMPRESS_BITRATE = "256"
             }
             R.id.btn_256kbps -> {
@@ -265,7 +266,7 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Called once to start the batch and again from each posted callback. count starts at -1, so
+     * Called once to start the batch and again when each FFmpeg run ends. count starts at -1, so
      * the first call runs index 0, and the batch finishes when count reaches total_files. With
      * total_files = 3, indexes 0, 1 and 2 are run and the fourth call opens the saved screen.
      */
@@ -281,13 +282,12 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
             // This must run before compressAudio for the same index.
             createAppDirectory(mInputFilesPathList!![count].path)
             // postAtTime takes an uptime timestamp, so 1000 means a moment long past and the
-            // callback runs on the next loop pass. The next file's compressAudio is started and
-            // the recursion moves on without waiting for the previous FFmpeg run to return.
+            // callback runs on the next loop pass. The next file is started from compressAudio's
+            // callback, once this file's FFmpeg run has ended.
             Handler(Looper.myLooper()!!).postAtTime({
                 compressAudio(mInputFilesPathList!![count].path)
                 Log.e("list",
                     "list: selected = $count/$total_files path: " + mInputFilesPathList!![count].path)
-                startCompressMultiFiles()
             }, 1000)
         }
     }
@@ -345,12 +345,12 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
                 showView(dialogDismissBtn)
             }, 30000) // 30 seconds in milliseconds
 
-            // The callback runs when FFmpeg finishes. In batch mode several runs can overlap, and
-            // each replaces dialog, so earlier dialogs are never dismissed here.
+            // The callback runs when FFmpeg finishes. In batch mode it then starts the next file,
+            // so one run and one dialog are shown at a time.
             FFmpeg.executeAsync(command) { executionId, returnCode ->
                 if (returnCode == 0) {
                     Log.i("FFMPEG", "Compressed Successfully!")
-                    // Only single-file mode moves on from here. Batch mode moves on from
+                    // Only single-file mode moves on from here. Batch mode moves on below, through
                     // startCompressMultiFiles.
                     if (option == 1) {
                         Toast.makeText(this, "Compressed Successfully!", Toast.LENGTH_SHORT)
@@ -372,6 +372,11 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
                     val errorMessage = "Compression failed for ${videoGenFile.name}"
                     Log.i("FFMPEG", errorMessage)
                     Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
+                    dialog.dismiss()
+                }
+                // A cancelled run has closed the screen, so the batch stops there.
+                if (option == 2 && returnCode != 255) {
+                    startCompressMultiFiles()
                 }
             }
         }
@@ -472,6 +477,6 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
          * The request code passed to startActivityForResult for the audio picker.
          */
         var PICK_AUDIO = 213
-        var COMPRESS_BITRATE = "3"
+        var COMPRESS_BITRATE = "256"
     }
 }

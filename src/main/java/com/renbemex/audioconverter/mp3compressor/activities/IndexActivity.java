@@ -111,10 +111,10 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         if (v == btn_select_file) {
             Intent intent = new Intent(IndexActivity.this, MainActivity.class);
-            // setFlags replaces rather than adds, so only FLAG_ACTIVITY_CLEAR_TASK stays set, and
-            // without FLAG_ACTIVITY_NEW_TASK it has no effect.
+            // Both flags are kept. Without FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_CLEAR_TASK has no
+            // effect.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else if (v == btn_outputfolder) {
             Intent i = new Intent(IndexActivity.this, SavedAudiosActivity.class);

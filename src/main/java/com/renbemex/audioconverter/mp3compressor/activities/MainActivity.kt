@@ -162,7 +162,7 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
         {
             val intent = Intent(this , SelectionActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
         }
 

@@ -222,7 +222,8 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
-                flag=1;
+                // flag becomes 1 when the picked file comes back, so a cancelled pick keeps the
+                // earlier one.
                 pickAudio();
                 break;
 

@@ -15,6 +15,7 @@ class SplashActivity : AppCompatActivity() {
     private var binding: ActivitySplashBinding? = null
 
     private var splashTimeOut: Long = 0
+    private val handler = Handler(Looper.getMainLooper())
     var isPaused = false
 
     var TAG = "RemoteConfig"
@@ -34,8 +35,9 @@ class SplashActivity : AppCompatActivity() {
 
     private fun startHandler(duration: Long) {
         // Posting to the main looper runs gotoMainScreen on the UI thread, whether or not the
-        // activity is paused.
-        Handler(Looper.getMainLooper()).postDelayed({ gotoMainScreen() }, duration)
+        // activity is paused. onDestroy removes the post, so a recreated splash opens the main
+        // screen once.
+        handler.postDelayed({ gotoMainScreen() }, duration)
     }
 
     private fun gotoMainScreen() {
@@ -60,5 +62,10 @@ class SplashActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         Log.e(TAG, "onResume: ")
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -30,8 +30,8 @@ public class InterstialClass {
         mInterstitialAd.setAdUnitId(context.getString(R.string.intitstial_ad_unit_id));
         mInterstitialAd.loadAd(adRequest);
 
-        // The listener reloads on every event, so an ad that loads, opens or fails is requested
-        // again straight away.
+        // The listener reloads after every event but a successful load, so an ad that opens or
+        // fails is requested again straight away, and a loaded ad waits to be shown.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -61,11 +61,9 @@ public class InterstialClass {
                 super.onAdOpened();
             }
 
-            // A new request is sent right after a successful load.
+            // A loaded ad is kept until it is shown; no new request replaces it.
             @Override
             public void onAdLoaded() {
-                mInterstitialAd.loadAd(adRequest);
-
                 super.onAdLoaded();
             }
         });
