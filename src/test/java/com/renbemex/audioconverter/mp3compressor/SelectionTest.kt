@@ -35,6 +35,14 @@ class SelectionTest {
         return Robolectric.buildActivity(SelectionActivity::class.java).setup().get()
     }
 
+    /** Taps the list picker's button and hands back these files as its result. */
+    private fun returnListPick(selection: SelectionActivity, files: ArrayList<AudioFile>) {
+        selection.findViewById<View>(R.id.btn_select_multi_audio).performClick()
+        val pick = shadowOf(selection).nextStartedActivityForResult
+        shadowOf(selection).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("ResultPickAudio", files))
+    }
+
     @Test
     fun pickOneAudioShowsItsPathAndContinueOpensCompression() {
         val selection = startSelection()
@@ -95,10 +103,7 @@ class SelectionTest {
     @Test
     fun aCancelledSingleAudioPickAfterAListPickKeepsTheList() {
         val selection = startSelection()
-        selection.findViewById<View>(R.id.btn_select_multi_audio).performClick()
-        val listPick = shadowOf(selection).nextStartedActivityForResult
-        shadowOf(selection).receiveResult(listPick.intent, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra("ResultPickAudio", arrayListOf(AudioFile("/music/a.mp3"))))
+        returnListPick(selection, arrayListOf(AudioFile("/music/a.mp3")))
         selection.findViewById<View>(R.id.btn_select_single_audio).performClick()
         val singlePick = shadowOf(selection).nextStartedActivityForResult
         shadowOf(selection).receiveResult(singlePick.intent, Activity.RESULT_CANCELED, null)
@@ -113,10 +118,7 @@ class SelectionTest {
     @Test
     fun anEmptyListPickAsksForOneFileAndHidesContinue() {
         val selection = startSelection()
-        selection.findViewById<View>(R.id.btn_select_multi_audio).performClick()
-        val pick = shadowOf(selection).nextStartedActivityForResult
-        shadowOf(selection).receiveResult(pick.intent, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra("ResultPickAudio", ArrayList<AudioFile>()))
+        returnListPick(selection, ArrayList())
         assertEquals("Please select at least 1 audio file!", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, selection.findViewById<View>(R.id.btn_continue).visibility)
         assertEquals(View.GONE, selection.findViewById<View>(R.id.tv_instruction).visibility)
