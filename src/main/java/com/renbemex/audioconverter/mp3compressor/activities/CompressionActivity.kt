@@ -51,7 +51,7 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
     var btn_48kbps: Button? = null
     var btn_24kbps: Button? = null
     var btn_16kbps: Button? = null
-    var videoLengthInSec: Long = 0
+    var audioLengthInSec: Long = 0
     var tv_audio_path: TextView? = null
     var btn_compress_audio: Button? = null
     var btn_defaultvalue: Button? = null
@@ -328,13 +328,13 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
                 .show()
             return
         } else {
-            val videoGenFile = File(currentOutputAudioPath.toString())
-            if (videoGenFile.exists()) {
+            val outputFile = File(currentOutputAudioPath.toString())
+            if (outputFile.exists()) {
                 // The old output is deleted so FFmpeg does not stop to ask about overwriting an
                 // existing file.
-                videoGenFile.delete()
+                outputFile.delete()
             }
-            getVideoLength(audiofile)
+            getAudioLength(audiofile)
             dialog = showProgressDialog()
             // After 30 s the message is made longer and the cancel button is shown. The button is
             // hidden at first in showProgressDialog.
@@ -368,8 +368,8 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
                     Toast.makeText(this, "Compression cancelled by user!", Toast.LENGTH_SHORT)
                         .show()
                 } else {
-                    // videoGenFile holds the output path taken before the run starts.
-                    val errorMessage = "Compression failed for ${videoGenFile.name}"
+                    // outputFile holds the output path taken before the run starts.
+                    val errorMessage = "Compression failed for ${outputFile.name}"
                     Log.i("FFMPEG", errorMessage)
                     Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
@@ -454,16 +454,16 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun getVideoLength(BASE_PATH: String) {
-        Log.e("play_", BASE_PATH)
+    private fun getAudioLength(audioPath: String) {
+        Log.e("play_", audioPath)
         // MediaPlayer.create returns null when the source cannot be prepared. In that case
-        // videoLengthInSec keeps its earlier value.
-        val mpHolder = MediaPlayer.create(this, Uri.parse(BASE_PATH))
+        // audioLengthInSec keeps its earlier value.
+        val mpHolder = MediaPlayer.create(this, Uri.parse(audioPath))
         if (mpHolder != null) {
             val duration = mpHolder.duration // duration in milliseconds
             Log.d("duration", "" + duration)
             // The value is truncated to whole seconds, so 185,900 ms becomes 185.
-            videoLengthInSec = TimeUnit.MILLISECONDS.toSeconds(duration.toLong())
+            audioLengthInSec = TimeUnit.MILLISECONDS.toSeconds(duration.toLong())
             mpHolder.release()
         }
     }

@@ -86,9 +86,9 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
             }
             R.id.nav_exit -> finishAffinity()
             R.id.nav_privacy_policy -> {
-                val pp = resources.getString(R.string.privacy_policy_url)
+                val privacyPolicy = resources.getString(R.string.privacy_policy_url)
                 val i = Intent(Intent.ACTION_VIEW)
-                i.data = Uri.parse(pp)
+                i.data = Uri.parse(privacyPolicy)
                 startActivity(i)
             }
             else -> super.onOptionsItemSelected(item)
@@ -162,8 +162,8 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
         }
         if (file.isDirectory) {
             this.currentDirectory = file
-            val lista = file.listFiles()
-            fill(lista)
+            val files = file.listFiles()
+            fill(files)
         }
     }
 

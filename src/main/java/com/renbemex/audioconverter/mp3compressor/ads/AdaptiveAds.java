@@ -11,27 +11,27 @@ import com.google.android.gms.ads.AdSize;
  * Works out the adaptive anchored banner size for the screen's full width.
  */
 public class AdaptiveAds {
-    Context contextA;
+    Context context;
 
-    public AdaptiveAds(Context contextA) {
-        this.contextA = contextA;
+    public AdaptiveAds(Context context) {
+        this.context = context;
     }
 
     public AdSize getAdSize() {
 
         // Reads the default display through the window service held by the stored context.
-        Display display = ((WindowManager) contextA.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float desinWidthPixels = outMetrics.widthPixels;
+        float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
 
         // Pixel width becomes dp: 1080 px at density 2.75 gives 392 dp after truncation.
-        int adWidth = (int) (desinWidthPixels / density);
+        int adWidth = (int) (widthPixels / density);
 
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(contextA, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
 }
