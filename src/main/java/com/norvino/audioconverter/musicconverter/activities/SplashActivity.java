@@ -30,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         mInterstialClass = new InterstialClass();
         mInterstialClass.showAdd(SplashActivity.this);
 
-        final ImageView img = (ImageView) findViewById(R.id.imageView);
+        final ImageView img = findViewById(R.id.imageView);
         Animation anim= AnimationUtils.loadAnimation(getBaseContext(), R.anim.rotate);
         img.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {

@@ -33,8 +33,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.pattren_layout_item, parent, false);
-        ItemHolder itemHolder = new ItemHolder(view, this);
-        return itemHolder;
+        return new ItemHolder(view, this);
     }
 
     @Override
@@ -70,8 +69,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             super(itemView);
             itemView.setOnClickListener(this);
             this.parent = parent;
-            textTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            textpath = (TextView) itemView.findViewById(R.id.tv_path);
+            textTitle = itemView.findViewById(R.id.tv_title);
+            textpath = itemView.findViewById(R.id.tv_path);
         }
 
         @Override

@@ -163,13 +163,13 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
         // than four characters makes substring throw.
         val tempFileName = tempFile.name.substring(0, tempFile.name.length - 4)
         val actualName = "$tempFileName-$currentTimeSeconds"
-        var file: File? = File(appsAudioDir, "$actualName.mp3")
-        if (file!!.exists()) {
+        var file = File(appsAudioDir, "$actualName.mp3")
+        if (file.exists()) {
             file.mkdirs()
         }
         // Append a number until the output name is free
         var count = 1
-        while (file!!.exists()) {
+        while (file.exists()) {
             file = File(appsAudioDir, "$actualName$count.mp3")
             count++
         }
@@ -301,8 +301,7 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
                 e.printStackTrace()
             }
         }
-        val tempPath: String = tempFile.path
-        copyFile(audiofile, tempPath)
+        copyFile(audiofile, tempFile.path)
         Log.e("**temp", tempFile.toString() + "")
     }
 
@@ -315,7 +314,7 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
             "-i",
             audiofile,
             "-ab",
-            "$COMPRESS_BITRATE" + "k",
+            "${COMPRESS_BITRATE}k",
             "-preset",
             "ultrafast",
             currentOutputAudioPath,
@@ -392,13 +391,13 @@ class CompressionActivity : AppCompatActivity(), View.OnClickListener {
         dialog.findViewById<AppCompatTextView>(R.id.tvMessage).text =
             "Compressing, Please wait"
         dialog.findViewById<AppCompatButton>(R.id.dialogDismissBtn)
-            .setOnClickListener({ v: View? ->
+            .setOnClickListener {
                 dialog.dismiss()
                 FFmpeg.cancel()
                 Toast.makeText(this@CompressionActivity, "Cancelled!", Toast.LENGTH_SHORT)
                     .show()
                 finish()
-            })
+            }
         val dialogDismissBtn = dialog.findViewById<View>(R.id.dialogDismissBtn)
         hideView(dialogDismissBtn)
         // Showing a dialog for a finishing activity can fail with a window token error.

@@ -52,8 +52,7 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
         iv_horizontal_line = findViewById(R.id.iv_horizontal_line);
         layoutBanner = findViewById(R.id.layout_banner);
         mAdView = findViewById(R.id.adView);
-        final AdRequest request = new AdRequest.Builder().build();
-        mAdView.loadAd(request);
+        mAdView.loadAd(new AdRequest.Builder().build());
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -66,7 +65,7 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
             public void onAdFailedToLoad(int i) {
                 // INVISIBLE keeps the banner's space while the divider is fully removed with GONE.
                 mAdView.setVisibility(View.INVISIBLE);
-                iv_horizontal_line.setVisibility(ImageView.GONE);
+                iv_horizontal_line.setVisibility(View.GONE);
             }
 
             @Override

@@ -115,8 +115,7 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-        when (id) {
+        when (item.itemId) {
             R.id.nav_about_us -> {
                 startActivity(Intent(this , AboutusActivity :: class.java))
             }
@@ -148,8 +147,7 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.activity_main_drawer, menu)
+        menuInflater.inflate(R.menu.activity_main_drawer, menu)
         return true
     }
 
@@ -211,7 +209,6 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
                 // A non-cancelable dialog cannot be dismissed with back or an outside tap.
                 alertDialogBuilder.setCancelable(false)
                 alertDialogBuilder.setIcon(R.drawable.app_icon)
-                val mContext = this
                 val appName: String = this.applicationInfo.loadLabel(this.packageManager).toString()
                 Log.i("TAG", "app name: $appName")
                 alertDialogBuilder
@@ -220,7 +217,7 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
                     .setPositiveButton("Update") { dialog, id ->
                         try {
                             // The market scheme opens the store app when one is installed.
-                            mContext.startActivity(
+                            startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=$packageName")
@@ -229,7 +226,7 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
                         } catch (anfe: ActivityNotFoundException) {
                             // Without a store app, the market URI throws
                             // ActivityNotFoundException, so the web store page is opened instead.
-                            mContext.startActivity(
+                            startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=$packageName")

@@ -1,7 +1,6 @@
 package com.renbemex.audioconverter.mp3compressor.activities
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -58,8 +57,8 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
         savedList = ArrayList()
         toolbar = findViewById(R.id.mToolbar)
         drawerLayout = findViewById(R.id.drawerLayout)
-        iv_nofilefound = findViewById<View>(R.id.iv_nofilefound) as ImageView
-        rv_storedItems = findViewById<View>(R.id.rv_storedItems) as RecyclerView
+        iv_nofilefound = findViewById(R.id.iv_nofilefound)
+        rv_storedItems = findViewById(R.id.rv_storedItems)
         linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rv_storedItems!!.setLayoutManager(linearLayoutManager)
 
@@ -111,11 +110,9 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
         }
         val grant = ActivityCompat.checkSelfPermission(this, permission)
         if (grant != PackageManager.PERMISSION_GRANTED) {
-            val permission_list = arrayOfNulls<String>(1)
-            permission_list[0] = permission
             ActivityCompat.requestPermissions(
-                this as Activity,
-                permission_list,
+                this,
+                arrayOf(permission),
                 READ_STORAGE_PERMISSION
             )
         } else {
@@ -162,8 +159,7 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
         }
         if (file.isDirectory) {
             this.currentDirectory = file
-            val files = file.listFiles()
-            fill(files)
+            fill(file.listFiles())
         }
     }
 
@@ -186,9 +182,8 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
             val start = currentPathStub.length + 1
 
             for (file in files) {
-                val hc: HolderClass = HolderClass()
-                val endingIndex: Int = file.absolutePath.length
-                hc.title = file.absolutePath.substring(start, endingIndex)
+                val hc = HolderClass()
+                hc.title = file.absolutePath.substring(start, file.absolutePath.length)
                 hc.localPath = file.path
                 this.savedList?.add(hc)
                 // Each new entry is swapped into position 0, and the old first entry moves to the
@@ -217,8 +212,7 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
         val connectivityManager =
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
-        val isConnected: Boolean = networkInfo?.isConnected == true && networkInfo.isAvailable==true
-        return isConnected
+        return networkInfo?.isConnected == true && networkInfo.isAvailable==true
     }
 
     /**
@@ -229,7 +223,7 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
         intent.setAction(Intent.ACTION_VIEW)
         val location = savedList!![position].localPath
         val file = File(location)
-        intent.flags = 1
+        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 
         // The authority must match a FileProvider declared as packageName + ".provider". Otherwise
         // getUriForFile throws and no player opens.

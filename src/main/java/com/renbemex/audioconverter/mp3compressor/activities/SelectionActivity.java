@@ -194,7 +194,7 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
             dir.mkdirs();
         }
         long mTime = System.currentTimeMillis() / 1000;  //for naming the audio file
-        String name = Long.valueOf(mTime).toString();
+        String name = String.valueOf(mTime);
         File file = new File(path, name + ".mp3"); //converting path to file
 
         if (file.exists()) {
