@@ -1,7 +1,7 @@
 package com.norvino.audioconverter.musicconverter;
 
 /**
- * 初始化状态回调接口
+ * Callback for the result of initialisation.
  */
 public interface InitListener {
     /**
