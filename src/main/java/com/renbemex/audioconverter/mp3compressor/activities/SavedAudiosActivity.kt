@@ -183,7 +183,7 @@ class SavedAudiosActivity : AppCompatActivity(), RecyclerViewAdapter.OnItemClick
 
             for (file in files) {
                 val hc = HolderClass()
-                hc.title = file.absolutePath.substring(start, file.absolutePath.length)
+                hc.title = file.absolutePath.substring(start)
                 hc.localPath = file.path
                 this.savedList?.add(hc)
                 // Each new entry is swapped into position 0, and the old first entry moves to the
